@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import main.GameMIDlet;
+
+public class GameCanvasTest {
+    static final int GROUND = 0x3C8C28;
+    static final int BACKGROUND = 0x204060;
+
+    /** Starts the game in the headless emulator and returns the screen it shows. */
+    static GameCanvas startGame() throws InterruptedException {
+        Headless.main(new String[] {"--appclassloader", "system", "main.GameMIDlet"});
+        Display display = Display.getDisplay(GameMIDlet.instance);
+        for (int i = 0; i < 200 && display.getCurrent() == null; i++) {
+            Thread.sleep(10);
+        }
+        return (GameCanvas) display.getCurrent();
+    }
+
+    static int[] frame(GameCanvas canvas) {
+        Image image = Image.createImage(360, 360);
+        canvas.paint(image.getGraphics());
+        int[] rgb = new int[360 * 360];
+        image.getRGB(rgb, 0, 360, 0, 0, 360, 360);
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
+    }
+
+    /** The pixel at the centre of cell (x, y) with the view where level 1 starts it. */
+    static int cellPixel(int[] frame, int x, int y) {
+        return frame[(y * 20 + 60 + 10) * 360 + x * 20 + 10];
+    }
+
+    @Test
+    public void startsOnLevelOneAndPaintsItsMap() throws InterruptedException {
+        int[] frame = frame(startGame());
+        assertEquals(1, GameMap.cells[17][0]);
+        assertEquals(GROUND, cellPixel(frame, 3, 3));
+        assertEquals(BACKGROUND, cellPixel(frame, 12, 1));
+    }
+
+    @Test
+    public void directionKeysScrollByOneCellUpToTheMapEdges() throws InterruptedException {
+        GameCanvas canvas = startGame();
+        int[] before = frame(canvas);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
+        assertArrayEquals(before, frame(canvas));
+
+        canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+        canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        int[] after = frame(canvas);
+        // tiles reach into the next cell, so the edges of the view are left out
+        for (int y = 20; y < 320; y++) {
+            for (int x = 40; x < 320; x++) {
+                assertEquals(before[(y + 20) * 360 + x + 20], after[y * 360 + x]);
+            }
+        }
+
+        for (int i = 0; i < 10; i++) {
+            canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+            canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        }
+        assertEquals(GameMap.pixelWidth - 360, canvas.resource.cameraX);
+        assertEquals(GameMap.pixelHeight - 360, canvas.resource.cameraY);
+    }
+}
