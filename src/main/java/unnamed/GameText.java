@@ -39,6 +39,10 @@ public final class GameText {
         "右触摸软键：返回 ",
         ""
     };
+    /**
+     * The entries of the menu that the left soft key opens over the map.
+     */
+    public static String[] menuText = new String[] {"帮助", "关于", "退出"};
     public static final Font font;
     public static final int fontCharWidth;
     public static final int fontHeight;

@@ -2,12 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import main.GameMIDlet;
@@ -74,5 +81,76 @@ public class GameCanvasTest {
         }
         assertEquals(GameMap.pixelWidth - 360, canvas.resource.cameraX);
         assertEquals(GameMap.pixelHeight - 360, canvas.resource.cameraY);
+    }
+
+    /** Asserts that frame is a text screen: black, with its title centred in the top line. */
+    static void assertTextScreen(int[] frame) {
+        int left = 360, right = -1;
+        for (int i = 0; i < 360 * GameText.fontHeight; i++) {
+            if (frame[i] != 0) {
+                left = Math.min(left, i % 360);
+                right = Math.max(right, i % 360);
+            }
+        }
+        assertEquals(0, frame[0]);
+        assertTrue(left + "-" + right, left > 100 && Math.abs(left + right - 359) < 4);
+    }
+
+    @Test
+    public void menuLeadsToTheHelpAndAboutScreens() throws InterruptedException {
+        GameCanvas canvas = startGame();
+        canvas.keyPressed(-6);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        assertSame(GameText.helpText, canvas.text);
+        assertTextScreen(frame(canvas));
+        canvas.keyPressed(-7);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        canvas.keyPressed(-6);
+        assertSame(GameText.aboutText, canvas.text);
+        assertTextScreen(frame(canvas));
+    }
+
+    /** Starts the game and opens the exit prompt from the menu. */
+    static GameCanvas openExitPrompt() throws InterruptedException {
+        GameCanvas canvas = startGame();
+        canvas.keyPressed(-6);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        canvas.keyPressed(-6);
+        assertTrue(canvas.prompt.visible);
+        return canvas;
+    }
+
+    @Test
+    public void exitPromptCancelReturnsToTheMap() throws InterruptedException {
+        GameCanvas canvas = openExitPrompt();
+        canvas.keyPressed(-7);
+        int[] frame = frame(canvas);
+        assertEquals(GROUND, cellPixel(frame, 3, 3));
+        // under where the menu stood
+        assertEquals(BACKGROUND, cellPixel(frame, 8, 5));
+    }
+
+    @Test
+    public void exitPromptConfirmReleasesTheGameAndShowsMoreGames() throws Exception {
+        GameCanvas canvas = openExitPrompt();
+        canvas.keyPressed(-6);
+        assertEquals(0xFF8000, frame(canvas)[190 * 360 + 100]);
+        assertFalse(canvas.running);
+        assertNull(canvas.resource);
+        Field tiles = GameMap.class.getDeclaredField("tiles");
+        tiles.setAccessible(true);
+        assertNull(tiles.get(null));
+    }
+
+    @Test
+    public void eachMoreGamesKeyEndsTheMIDlet() throws InterruptedException {
+        for (int key = -7; key <= -6; key++) {
+            GameCanvas canvas = openExitPrompt();
+            canvas.keyPressed(-6);
+            GameMIDlet midlet = GameMIDlet.instance;
+            canvas.keyPressed(key);
+            assertNull(MIDletBridge.getMIDletContext(midlet));
+        }
     }
 }
