@@ -36,6 +36,11 @@ public class GameCanvasTest {
     static int[] frame(GameCanvas canvas) {
         Image image = Image.createImage(360, 360);
         canvas.paint(image.getGraphics());
+        return pixels(image);
+    }
+
+    /** The 360x360 image's pixels as RGB, alpha left out. */
+    static int[] pixels(Image image) {
         int[] rgb = new int[360 * 360];
         image.getRGB(rgb, 0, 360, 0, 0, 360, 360);
         for (int i = 0; i < rgb.length; i++) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -12,12 +11,6 @@ public class GameMapTest {
     @BeforeClass
     public static void host() throws InterruptedException {
         GameCanvasTest.startGame();
-    }
-
-    static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
     }
 
     @Test
@@ -35,10 +28,10 @@ public class GameMapTest {
         Image image = Image.createImage(360, 360);
         new GameMap().loadMap("/7.map");
         GameMap.paintBuffer(image.getGraphics());
-        assertEquals(0x503020, pixel(image, 5, 5));
+        assertEquals(0x503020, GameCanvasTest.pixels(image)[5 * 360 + 5]);
         new GameMap().loadMap("/11.map");
         GameMap.paintBuffer(image.getGraphics());
-        assertEquals(0x102030, pixel(image, 5, 5));
+        assertEquals(0x102030, GameCanvasTest.pixels(image)[5 * 360 + 5]);
     }
 
     @Test
@@ -48,12 +41,10 @@ public class GameMapTest {
         String drawn = "";
         for (int x = 0; x < GameMap.mapWidth; x++) {
             Image image = Image.createImage(360, 360);
-            Graphics g = image.getGraphics();
-            map.drawTile(g, x, 0);
-            int[] rgb = new int[360 * 360];
-            image.getRGB(rgb, 0, 360, 0, 0, 360, 360);
+            map.drawTile(image.getGraphics(), x, 0);
+            int[] rgb = GameCanvasTest.pixels(image);
             for (int i = 0; i < rgb.length; i++) {
-                if ((rgb[i] & 0xFFFFFF) != 0xFFFFFF) {
+                if (rgb[i] != 0xFFFFFF) {
                     drawn += " " + GameMap.cells[0][x];
                     break;
                 }
