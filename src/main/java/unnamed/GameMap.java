@@ -52,12 +52,12 @@ public final class GameMap {
 
 
     public final void loadMap(String filePath) {
-
+        DataInputStream mapdata = null;
         try {
             System.out.println(filePath);
             // Map format: one byte for the width, one byte for the height, then height rows of
             // width cell bytes each.
-            DataInputStream mapdata = new DataInputStream(getClass().getResourceAsStream(filePath));
+            mapdata = new DataInputStream(getClass().getResourceAsStream(filePath));
             mapWidth = mapdata.readByte();
             mapHeight = mapdata.readByte();
             // A 12x9 map gives 240x180 pixels.
@@ -86,6 +86,12 @@ public final class GameMap {
             System.out.println("error:can't find map " + filePath);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mapdata.close();
+            } catch (Exception ex) {
+                // nothing to close: the map was not found
+            }
         }
         
         try {
@@ -169,7 +175,7 @@ public static int countItems()
             return cells[cellY][cellX];
         } catch (Exception ex) {
             System.err.println(ex);
-            System.out.println("getCellValueError" + cells[cellY][cellX]);
+            System.out.println("getCellValueError" + cellX + "," + cellY);
         }
         return 0;
     }
@@ -341,7 +347,7 @@ case 13:
         cellX = (byte) (x / 20);
         cellY = (byte) ((y + 360) / 20);
         offsetX = (byte) (x % 20);
-        offsetY = (byte) (y % 20);
+        offsetY = (byte) ((y + 360) % 20);
         
 
         mapGraphics.setClip(0, 0, viewWidth, viewHeight);

@@ -66,19 +66,18 @@ public class GameCanvasTest {
     public void directionKeysScrollByOneCellUpToTheMapEdges() throws InterruptedException {
         GameCanvas canvas = startGame();
         int[] before = frame(canvas);
+        // part of a cell higher, the picture moves down by just that part
+        canvas.resource.cameraY = -70;
+        canvas.resource.refresh();
+        assertShifted(before, frame(canvas), 0, -10);
+        canvas.resource.cameraY = -60;
         canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
         canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
         assertArrayEquals(before, frame(canvas));
 
         canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
         canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
-        int[] after = frame(canvas);
-        // tiles reach into the next cell, so the edges of the view are left out
-        for (int y = 20; y < 320; y++) {
-            for (int x = 40; x < 320; x++) {
-                assertEquals(before[(y + 20) * 360 + x + 20], after[y * 360 + x]);
-            }
-        }
+        assertShifted(before, frame(canvas), 20, 20);
 
         for (int i = 0; i < 10; i++) {
             canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
@@ -86,6 +85,16 @@ public class GameCanvasTest {
         }
         assertEquals(GameMap.pixelWidth - 360, canvas.resource.cameraX);
         assertEquals(GameMap.pixelHeight - 360, canvas.resource.cameraY);
+    }
+
+    /** Asserts that after shows before moved by the camera's (dx, dy). */
+    static void assertShifted(int[] before, int[] after, int dx, int dy) {
+        // tiles reach into the next cell, so the edges of the view are left out
+        for (int y = 20; y < 320; y++) {
+            for (int x = 40; x < 320; x++) {
+                assertEquals(before[(y + dy) * 360 + x + dx], after[y * 360 + x]);
+            }
+        }
     }
 
     /** Asserts that frame is a text screen: black, with its title centred in the top line. */
