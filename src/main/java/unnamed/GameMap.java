@@ -69,8 +69,7 @@ public final class GameMap {
             // The name must begin one character before its digits and must contain a dot, so
             // "/5.map" gives level 5. With no dot, substring throws and the general catch below
             // swallows it.
-            String str = filePath.substring(1, dot);
-            level = Byte.parseByte(str);
+            level = Byte.parseByte(filePath.substring(1, dot));
             System.out.println("init map :level =" + level);
             // Rows come first, so cells is indexed [y][x] everywhere.
             cells = new byte[mapHeight][mapWidth];
@@ -78,7 +77,7 @@ public final class GameMap {
 
             for (int y = 0; y < mapHeight; y++) {
                 for (int x = 0; x < mapWidth; x++) {
-                    cells[y][x] = (byte) mapdata.readByte();
+                    cells[y][x] = mapdata.readByte();
                 }
             }
         } catch (IOException ex) {
@@ -230,7 +229,6 @@ public static int countItems()
               {
 	        	   // Ladder pieces are drawn a further 6 left and 3 down. The strip is 31 pixels
 	        	   // wide: 14 uses rows 0-21, 15 and 16 share rows 22-41, and 36 uses rows 42-61.
-	        	   byte b = cells[cellY][cellX];
 	        	   y += 3;
 	        	   x -= 6;
 		   	   try {
@@ -241,7 +239,7 @@ public static int countItems()
 		   	   } catch (IOException e) {
 		   		e.printStackTrace();
 		   	   }
-	          switch (b) {
+	          switch (cells[cellY][cellX]) {
 		          case 14:
 			      // Anchor 0 is treated as TOP|LEFT.
 			      mapGraphics.drawRegion(ladderImage, 0, 0, 31,
@@ -269,9 +267,9 @@ public static int countItems()
  	    case 1:
 	       // Each tile strip holds four equal frames side by side (width / 4 each). Drawn 10
 	       // pixels apart, the frames overlap the neighbouring cells.
-	       Sprites.drawRegion(mapGraphics, tiles[1], x - 11, y-0, 20, 0 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
-	       Sprites.drawRegion(mapGraphics, tiles[1], x - 1, y-0, 20, 1 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
-	       Sprites.drawRegion(mapGraphics, tiles[1], x + 9, y - 0, 20, 2 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight()); 
+	       Sprites.drawRegion(mapGraphics, tiles[1], x - 11, y, 20, 0 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
+	       Sprites.drawRegion(mapGraphics, tiles[1], x - 1, y, 20, 1 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
+	       Sprites.drawRegion(mapGraphics, tiles[1], x + 9, y, 20, 2 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight()); 
               break;
         case 2:
         	   // The 2, 5, 9 and 12 variants draw frames 1-2, and the 3, 6, 10 and 13 variants
@@ -284,9 +282,9 @@ public static int countItems()
        	   Sprites.drawRegion(mapGraphics, tiles[1], x + 9, y, 20, 3 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight()); 
             break;
          case 4:
-            Sprites.drawRegion(mapGraphics, tiles[2], x - 11, y-0, 20, 0 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
-            Sprites.drawRegion(mapGraphics, tiles[2], x - 1, y-0, 20, 1 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
-            Sprites.drawRegion(mapGraphics, tiles[2], x + 9, y - 0, 20, 2 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight()); 
+            Sprites.drawRegion(mapGraphics, tiles[2], x - 11, y, 20, 0 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
+            Sprites.drawRegion(mapGraphics, tiles[2], x - 1, y, 20, 1 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
+            Sprites.drawRegion(mapGraphics, tiles[2], x + 9, y, 20, 2 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight()); 
             break;
          case 5:
         	   Sprites.drawRegion(mapGraphics, tiles[2], x - 1, y, 20, 1 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
@@ -301,9 +299,9 @@ case 6:
 	       Sprites.drawRegion(mapGraphics, tiles[3], x - 10 , y, 20, 0 , 0, tiles[3].getWidth(), tiles[3].getHeight()); 
                break;
          case 8:
-	       Sprites.drawRegion(mapGraphics, tiles[4], x - 11, y-0, 20, 0 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
-	       Sprites.drawRegion(mapGraphics, tiles[4], x - 1, y-0, 20, 1 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
-	       Sprites.drawRegion(mapGraphics, tiles[4], x + 9, y - 0, 20, 2 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight()); 
+	       Sprites.drawRegion(mapGraphics, tiles[4], x - 11, y, 20, 0 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
+	       Sprites.drawRegion(mapGraphics, tiles[4], x - 1, y, 20, 1 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
+	       Sprites.drawRegion(mapGraphics, tiles[4], x + 9, y, 20, 2 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight()); 
             break;
         case 9:
        	   Sprites.drawRegion(mapGraphics, tiles[4], x - 1, y, 20, 1 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
@@ -397,19 +395,19 @@ case 13:
         
         switch (cells[ty][tx]) {
         case 1:
-        	   Sprites.drawRegion(g, tiles[1], x - 11, y-0, 20, 0 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
-        	   Sprites.drawRegion(g, tiles[1], x - 1, y-0, 20, 1 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
+        	   Sprites.drawRegion(g, tiles[1], x - 11, y, 20, 0 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
+        	   Sprites.drawRegion(g, tiles[1], x - 1, y, 20, 1 * tiles[1].getWidth() / 4, 0, tiles[1].getWidth() / 4, tiles[1].getHeight());             
         	   break;
      case 4:
-        	   Sprites.drawRegion(g, tiles[2], x - 11, y-0, 20, 0 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
-        	 Sprites.drawRegion(g, tiles[2], x - 1, y-0, 20, 1 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
+        	   Sprites.drawRegion(g, tiles[2], x - 11, y, 20, 0 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
+        	 Sprites.drawRegion(g, tiles[2], x - 1, y, 20, 1 * tiles[2].getWidth() / 4, 0, tiles[2].getWidth() / 4, tiles[2].getHeight());             
         	   break;
      case 7:
        	   Sprites.drawRegion(g, tiles[3], x - 10 , y, 20, 0 , 0, tiles[3].getWidth(), tiles[3].getHeight());
        	   break;
      case 8:
-        	   Sprites.drawRegion(g, tiles[4], x - 11, y-0, 20, 0 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
-        	   Sprites.drawRegion(g, tiles[4], x - 1, y-0, 20, 1 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
+        	   Sprites.drawRegion(g, tiles[4], x - 11, y, 20, 0 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
+        	   Sprites.drawRegion(g, tiles[4], x - 1, y, 20, 1 * tiles[4].getWidth() / 4, 0, tiles[4].getWidth() / 4, tiles[4].getHeight());             
         	   break;
      case 11:
     	 Sprites.drawRegion(g, tiles[5], x - 11, y - 3, 20, 0 * tiles[5].getWidth() / 4, 0, tiles[5].getWidth() / 4, tiles[5].getHeight());             
