@@ -24,9 +24,9 @@ public final class PromptScreen {
     public final void paint(Graphics g) {
         g.setFont(GameText.font);
         switch (state) {
-            case 0x0: {
+            case 0: {
                 g.setColor(0x000000);
-                g.fillRect(0x0, 0x0, 360, 360);
+                g.fillRect(0, 0, 360, 360);
                 g.setColor(0xFFFF00);
                 g.drawString("确定要退出吗？", 180, 180, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("确定", 2, 358, Graphics.BOTTOM | Graphics.LEFT);
@@ -34,9 +34,9 @@ public final class PromptScreen {
             }
             break;
             
-            case 0x1: {
+            case 1: {
                 g.setColor(0x000000);
-                g.fillRect(0x0, 0x0, 360, 360);
+                g.fillRect(0, 0, 360, 360);
                 // Centres the image, so a 200-pixel-wide image starts at x = (360 - 200) >> 1 =
                 // 80.
                 g.drawImage(image, (360 - image.getWidth()) >> 1, (360 - image.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
@@ -49,9 +49,9 @@ public final class PromptScreen {
             }
             break;
             
-            case 0x2: {
+            case 2: {
                 g.setColor(0x000000);
-                g.fillRect(0x0, 0x0, 360, 360);
+                g.fillRect(0, 0, 360, 360);
                 g.setColor(0xFFFF00);
                 g.drawString("进入更多游戏", 180, 72, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("会退出游戏", 180, 144, Graphics.TOP | Graphics.HCENTER);
@@ -70,7 +70,7 @@ public final class PromptScreen {
     {
         switch (state)
         {
-            case 0x0: {
+            case 0: {
                 switch (key) {
                     case -7:
                         visible = false;
@@ -84,7 +84,7 @@ public final class PromptScreen {
                 		canvas.stop();
 
                         image = Sprites.loadImage("/logo/last.png");
-                        state = 0x01;
+                        state = 1;
                         // serviceRepaints forces the new state to be painted before this key
                         // handler returns.
                         canvas.repaint();
@@ -95,7 +95,7 @@ public final class PromptScreen {
             }
             break;
             
-            case 0x1: {
+            case 1: {
                     
                 switch (key) {
                     case -7:
@@ -108,7 +108,7 @@ public final class PromptScreen {
             }
             break;
             
-            case 0x2: {
+            case 2: {
                 switch (key) {
                     case -7:
                         visible = false;
@@ -129,6 +129,6 @@ public final class PromptScreen {
     public final void show(int state)
     {
         visible = true;
-        this.state = 0x0;
+        this.state = 0;
     }
 }
